@@ -1,0 +1,140 @@
+package com.lt.wanbao.ui.hot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.widget.Button;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lt.wanbao.R;
+import com.lt.wanbao.TestHost;
+import com.lt.wanbao.meta.NewsItem;
+import com.lt.wanbao.service.NewsService;
+import com.lt.wanbao.ui.details.DetailsView;
+import com.lt.wanbao.ui.home.CategoryBar;
+import com.lt.wanbao.util.UrlUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class HotViewTest {
+
+    private static final String NAME = UrlUtils.getNameFromUrl(UrlUtils.HOT_NEWS_URLS[0]);
+
+    private String dir;
+    private HotView hot;
+    private ListView list;
+
+    @Before
+    public void setUp() throws Exception {
+        TestHost.startServer();
+        dir = Environment.getExternalStorageDirectory() + "/ltwanbao/tempfile/";
+    }
+
+    private void open() {
+        hot = Robolectric.buildActivity(HotView.class).setup().get();
+        list = hot.findViewById(R.id.hot_view_newsListView);
+    }
+
+    private void start() throws Exception {
+        open();
+        TestHost.waitFor(() -> list.getAdapter() != null);
+    }
+
+    private String first() {
+        return ((NewsItem) list.getAdapter().getItem(0)).getTitle();
+    }
+
+    private void reloadedBy(Runnable action) throws Exception {
+        ListAdapter before = list.getAdapter();
+        action.run();
+        TestHost.waitFor(() -> list.getAdapter() != before);
+    }
+
+    @Test
+    public void fetchesWhenCacheMissingOrStaleAndShowsFreshCache() throws Exception {
+        start();
+        assertEquals(20, HotView.mHotNewsList.size());
+        TestHost.waitFor(() -> new File(dir, NAME).length() > 0);
+        SharedPreferences times = hot.getSharedPreferences(HotView.TIME_SAVE, Context.MODE_PRIVATE);
+        assertTrue(times.getLong(NAME, -1) > 0);
+
+        NewsService.localSave(Collections.singletonList(new NewsItem("c1", "缓存新闻", "", "", "2026-12-01 08:00", "", "")), dir, NAME);
+        open();
+        assertEquals("缓存新闻", first());
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("缓存新闻", first());
+
+        times.edit().putLong(NAME, System.currentTimeMillis() - 6 * 60 * 1000).commit();
+        open();
+        TestHost.waitFor(() -> "热点新闻1".equals(first()));
+    }
+
+    @Test
+    public void categoryButtonLoadsThatCategory() throws Exception {
+        start();
+        reloadedBy(() -> ((CategoryBar) hot.findViewById(R.id.hot_navbar)).getButton(1).performClick());
+        assertEquals("排行新闻1", first());
+    }
+
+    @Test
+    public void loadMoreAppendsOlderItemsAndRestoresTheButtonOnFailure() throws Exception {
+        start();
+        list.setSelection(19);
+        ShadowLooper.idleMainLooper();
+        Button more = hot.findViewById(R.id.news_list_load_more_button);
+        more.performClick();
+        assertTrue(!more.isEnabled());
+        TestHost.waitFor(() -> more.isEnabled());
+        assertEquals(23, HotView.mHotNewsList.size());
+        assertEquals("热点新闻21", HotView.mHotNewsList.get(20).getTitle());
+
+        more.performClick();
+        TestHost.waitFor(() -> more.isEnabled());
+        assertEquals(23, HotView.mHotNewsList.size());
+        assertEquals(hot.getString(R.string.app_list_view_load_more_button), more.getText().toString());
+    }
+
+    @Test
+    public void refreshButtonAndMenuReload() throws Exception {
+        start();
+        reloadedBy(() -> hot.findViewById(R.id.titlebar_assist_button).performClick());
+        reloadedBy(() -> shadowOf(hot).clickMenuItem(R.id.menu_hotview_refresh));
+    }
+
+    @Test
+    public void rowClickOpensDetails() throws Exception {
+        start();
+        list.performItemClick(null, 2, 2);
+        Intent intent = shadowOf(hot).getNextStartedActivity();
+        DetailsView details = Robolectric.buildActivity(DetailsView.class, intent).setup().get();
+        assertEquals("热点新闻3", ((TextView) details.findViewById(R.id.details_title)).getText().toString());
+    }
+
+    @Test
+    public void retappingTheFocusedTabScrollsToTop() throws Exception {
+        start();
+        list.setSelection(10);
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, list.getFirstVisiblePosition());
+        hot.findViewById(R.id.tabbar_hot).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, list.getFirstVisiblePosition());
+    }
+}
