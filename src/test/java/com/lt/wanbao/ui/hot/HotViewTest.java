@@ -1,6 +1,7 @@
 package com.lt.wanbao.ui.hot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -100,7 +102,7 @@ public class HotViewTest {
         ShadowLooper.idleMainLooper();
         Button more = hot.findViewById(R.id.news_list_load_more_button);
         more.performClick();
-        assertTrue(!more.isEnabled());
+        assertFalse(more.isEnabled());
         TestHost.waitFor(() -> more.isEnabled());
         assertEquals(23, HotView.mHotNewsList.size());
         assertEquals("热点新闻21", HotView.mHotNewsList.get(20).getTitle());
@@ -118,13 +120,20 @@ public class HotViewTest {
         reloadedBy(() -> shadowOf(hot).clickMenuItem(R.id.menu_hotview_refresh));
     }
 
-    @Test
-    public void rowClickOpensDetails() throws Exception {
-        start();
-        list.performItemClick(null, 2, 2);
+    private String detailsTitle() {
         Intent intent = shadowOf(hot).getNextStartedActivity();
         DetailsView details = Robolectric.buildActivity(DetailsView.class, intent).setup().get();
-        assertEquals("热点新闻3", ((TextView) details.findViewById(R.id.details_title)).getText().toString());
+        return ((TextView) details.findViewById(R.id.details_title)).getText().toString();
+    }
+
+    @Test
+    public void rowClickAndReadItemOpenDetails() throws Exception {
+        start();
+        list.performItemClick(null, 2, 2);
+        assertEquals("热点新闻3", detailsTitle());
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 4, 4);
+        hot.onContextItemSelected(new RoboMenuItem(0));
+        assertEquals("热点新闻5", detailsTitle());
     }
 
     @Test
