@@ -3,7 +3,15 @@ package com.lt.wanbao;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.lt.wanbao.ui.details.DetailsView;
+
+import org.robolectric.Robolectric;
 
 import java.util.function.BooleanSupplier;
 
@@ -31,5 +39,17 @@ public final class TestHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    public static void reloadedBy(ListView list, Runnable action) throws InterruptedException {
+        ListAdapter before = list.getAdapter();
+        action.run();
+        waitFor(() -> list.getAdapter() != before);
+    }
+
+    // The title that the DetailsView started from this screen shows.
+    public static String detailsTitle(Activity from) {
+        DetailsView details = Robolectric.buildActivity(DetailsView.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        return ((TextView) details.findViewById(R.id.details_title)).getText().toString();
     }
 }

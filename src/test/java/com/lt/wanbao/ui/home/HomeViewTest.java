@@ -20,7 +20,6 @@ import com.lt.wanbao.TestHost;
 import com.lt.wanbao.ViewManager;
 import com.lt.wanbao.meta.NewsItem;
 import com.lt.wanbao.meta.WeiboItem;
-import com.lt.wanbao.ui.details.DetailsView;
 import com.lt.wanbao.ui.hot.HotView;
 import com.lt.wanbao.ui.settings.SettingsActivity;
 
@@ -58,24 +57,12 @@ public class HomeViewTest {
         TestHost.waitFor(() -> news.getAdapter() != null);
     }
 
-    private void reloadedBy(Runnable action) throws Exception {
-        ListAdapter before = news.getAdapter();
-        action.run();
-        TestHost.waitFor(() -> news.getAdapter() != before);
-    }
-
     private String title() {
         return ((TextView) home.findViewById(R.id.titlebar_title)).getText().toString();
     }
 
     private String weibo(int position) {
         return ((WeiboItem) weibos.getAdapter().getItem(position)).getContent();
-    }
-
-    private String detailsTitle() {
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        DetailsView details = Robolectric.buildActivity(DetailsView.class, intent).setup().get();
-        return ((TextView) details.findViewById(R.id.details_title)).getText().toString();
     }
 
     private void confirm(int menuItem) {
@@ -97,7 +84,7 @@ public class HomeViewTest {
     public void newsCategoriesFillTheNewsListAndOthersTheWeiboList() throws Exception {
         start();
         CategoryBar bar = home.findViewById(R.id.main_navbar);
-        reloadedBy(() -> bar.getButton(3).performClick());
+        TestHost.reloadedBy(news, () -> bar.getButton(3).performClick());
         assertEquals("财经新闻1", ((NewsItem) news.getAdapter().getItem(0)).getTitle());
         bar.getButton(5).performClick();
         TestHost.waitFor(() -> weibos.getAdapter() != null);
@@ -137,18 +124,18 @@ public class HomeViewTest {
         start();
         View refresh = home.findViewById(R.id.titlebar_assist_button);
         assertEquals(View.VISIBLE, refresh.getVisibility());
-        reloadedBy(refresh::performClick);
-        reloadedBy(() -> shadowOf(home).clickMenuItem(R.id.menu_homeview_refresh));
+        TestHost.reloadedBy(news, refresh::performClick);
+        TestHost.reloadedBy(news, () -> shadowOf(home).clickMenuItem(R.id.menu_homeview_refresh));
     }
 
     @Test
     public void rowClickAndReadItemOpenDetails() throws Exception {
         start();
         news.performItemClick(null, 1, 1);
-        assertEquals("要闻新闻2", detailsTitle());
+        assertEquals("要闻新闻2", TestHost.detailsTitle(home));
         news.getOnItemLongClickListener().onItemLongClick(news, null, 2, 2);
         home.onContextItemSelected(new RoboMenuItem(0));
-        assertEquals("要闻新闻3", detailsTitle());
+        assertEquals("要闻新闻3", TestHost.detailsTitle(home));
     }
 
     @Test
@@ -174,7 +161,7 @@ public class HomeViewTest {
         UserChangeListener.setUser(new UserChangeListener.User("expired-token"));
         confirm(R.id.menu_homeview_logout);
         // The server refuses an unknown token, so the reload succeeds only without it.
-        reloadedBy(() -> shadowOf(home).clickMenuItem(R.id.menu_homeview_refresh));
+        TestHost.reloadedBy(news, () -> shadowOf(home).clickMenuItem(R.id.menu_homeview_refresh));
     }
 
     @Test

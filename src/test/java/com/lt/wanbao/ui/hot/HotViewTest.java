@@ -6,19 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.widget.Button;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.lt.wanbao.R;
 import com.lt.wanbao.TestHost;
 import com.lt.wanbao.meta.NewsItem;
 import com.lt.wanbao.service.NewsService;
-import com.lt.wanbao.ui.details.DetailsView;
 import com.lt.wanbao.ui.home.CategoryBar;
 import com.lt.wanbao.util.UrlUtils;
 
@@ -62,12 +58,6 @@ public class HotViewTest {
         return ((NewsItem) list.getAdapter().getItem(0)).getTitle();
     }
 
-    private void reloadedBy(Runnable action) throws Exception {
-        ListAdapter before = list.getAdapter();
-        action.run();
-        TestHost.waitFor(() -> list.getAdapter() != before);
-    }
-
     @Test
     public void fetchesWhenCacheMissingOrStaleAndShowsFreshCache() throws Exception {
         start();
@@ -91,7 +81,7 @@ public class HotViewTest {
     @Test
     public void categoryButtonLoadsThatCategory() throws Exception {
         start();
-        reloadedBy(() -> ((CategoryBar) hot.findViewById(R.id.hot_navbar)).getButton(1).performClick());
+        TestHost.reloadedBy(list, () -> ((CategoryBar) hot.findViewById(R.id.hot_navbar)).getButton(1).performClick());
         assertEquals("排行新闻1", first());
     }
 
@@ -116,24 +106,18 @@ public class HotViewTest {
     @Test
     public void refreshButtonAndMenuReload() throws Exception {
         start();
-        reloadedBy(() -> hot.findViewById(R.id.titlebar_assist_button).performClick());
-        reloadedBy(() -> shadowOf(hot).clickMenuItem(R.id.menu_hotview_refresh));
-    }
-
-    private String detailsTitle() {
-        Intent intent = shadowOf(hot).getNextStartedActivity();
-        DetailsView details = Robolectric.buildActivity(DetailsView.class, intent).setup().get();
-        return ((TextView) details.findViewById(R.id.details_title)).getText().toString();
+        TestHost.reloadedBy(list, () -> hot.findViewById(R.id.titlebar_assist_button).performClick());
+        TestHost.reloadedBy(list, () -> shadowOf(hot).clickMenuItem(R.id.menu_hotview_refresh));
     }
 
     @Test
     public void rowClickAndReadItemOpenDetails() throws Exception {
         start();
         list.performItemClick(null, 2, 2);
-        assertEquals("热点新闻3", detailsTitle());
+        assertEquals("热点新闻3", TestHost.detailsTitle(hot));
         list.getOnItemLongClickListener().onItemLongClick(list, null, 4, 4);
         hot.onContextItemSelected(new RoboMenuItem(0));
-        assertEquals("热点新闻5", detailsTitle());
+        assertEquals("热点新闻5", TestHost.detailsTitle(hot));
     }
 
     @Test
