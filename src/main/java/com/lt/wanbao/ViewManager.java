@@ -102,17 +102,11 @@ public class ViewManager {
 	}
 
 	public void setPreviousDayButtonEnabled(boolean enabled) {
-		View view = find(R.id.titlebar_previous_day_button);
-		if (view != null) {
-			view.setEnabled(enabled);
-		}
+		enable(R.id.titlebar_previous_day_button, enabled);
 	}
 
 	public void setNextDayButtonEnabled(boolean enabled) {
-		View view = find(R.id.titlebar_next_day_button);
-		if (view != null) {
-			view.setEnabled(enabled);
-		}
+		enable(R.id.titlebar_next_day_button, enabled);
 	}
 
 	// 隐藏辅助按钮和前后一期按钮，并去掉它们的监听
@@ -163,6 +157,13 @@ public class ViewManager {
 		View view = find(id);
 		if (view != null) {
 			view.setVisibility(visible ? View.VISIBLE : View.GONE);
+		}
+	}
+
+	private void enable(int id, boolean enabled) {
+		View view = find(id);
+		if (view != null) {
+			view.setEnabled(enabled);
 		}
 	}
 
