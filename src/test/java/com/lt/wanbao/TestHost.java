@@ -9,10 +9,17 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lt.wanbao.service.NewsService;
 import com.lt.wanbao.ui.details.DetailsView;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import server.ApiServer;
@@ -39,6 +46,41 @@ public final class TestHost {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    // Runs open with the stand-in out of reach, and returns the first request that open makes, held.
+    public static Socket hold(Runnable open) throws IOException {
+        String port = System.getProperty("http.proxyPort");
+        try (ServerSocket holder = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(holder.getLocalPort()));
+            open.run();
+            return holder.accept();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    // Passes a held request on to the stand-in and waits until the app's loads have ended.
+    public static void release(Socket held) throws Exception {
+        try (Socket server = new Socket("127.0.0.1", sServer.getPort())) {
+            pipe(held.getInputStream(), server.getOutputStream());
+            pipe(server.getInputStream(), held.getOutputStream());
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) NewsService.getTheadPool(true);
+            waitFor(() -> pool.getActiveCount() == 0);
+        } finally {
+            held.close();
+        }
+    }
+
+    private static void pipe(InputStream in, OutputStream out) {
+        Thread thread = new Thread(() -> {
+            try {
+                in.transferTo(out);
+            } catch (IOException closed) {
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public static void reloadedBy(ListView list, Runnable action) throws InterruptedException {

@@ -123,6 +123,9 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 
 				List<NewsItem> list = NewsItemJSON
 						.getNewsList(JSONDataNetwork.getJSON(url, json.toString()));
+				// A category left while loading is not shown; the new category's own load updates the screen.
+				if (!url.equals(mCurrentUrl))
+					return;
 				// 2.判断查询结果
 				if (list != null && list.size() > 0) {
 					// 2.1刷新列表，提示成功
@@ -177,6 +180,8 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 				}
 				List<WeiboItem> list = MsgItemJSON
 						.getWeiboList(JSONDataNetwork.getJSON(url, json.toString()));
+				if (!url.equals(mCurrentUrl))
+					return;
 				// 2.判断查询结果
 				if (list != null && list.size() > 0) {
 					// 2.1刷新列表，提示成功
@@ -281,7 +286,7 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 			case 2:
 				// mCurrentPosition was set by the long click that opened this menu. Menu ids 0 and
 				// 2 match the items added in onCreateContextMenu.
-				NewsItem news = mNewsList.get(mCurrentPosition);
+				NewsItem news = (NewsItem) mListView.getItemAtPosition(mCurrentPosition);
 				
 				// A title already in favorites blocks a second save. The cursor is closed on both
 				// paths.

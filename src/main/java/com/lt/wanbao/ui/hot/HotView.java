@@ -242,10 +242,9 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 
 		favoritesEngine = new FavoritesEngine(this);
 
-		// The category bar is looked up and filled only when the file at this fixed path is
-		// absent. The listener setup below needs mCategoryBar already assigned.
+		// The category bar is filled only when the file at this fixed path is absent.
+		mCategoryBar = (CategoryBar) findViewById(R.id.hot_navbar);
 		if (!file.exists()) {
-			mCategoryBar = (CategoryBar) findViewById(R.id.hot_navbar);
 			List<String> items = new ArrayList<String>();
 			for (int i = 0; i < UrlUtils.HOT_ITEMS.length; i++)
 				items.add(UrlUtils.HOT_ITEMS[i]);
@@ -549,8 +548,9 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 				break;
 			case NET_LOAD_MORE_SUCCESS:
 				setRefreshStatus(false);
-				// The worker already appended to mHotNewsList in place. This only tells the list
-				// view that its data changed.
+				// The worker hands the older items over; they are appended here, on the UI thread,
+				// and the list view is told at once.
+				mHotNewsList.addAll((List<NewsItem>) msg.obj);
 				mListView.notifyDataSetChanged();
 				break;
 			case NET_LOAD_START:
@@ -588,6 +588,9 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 						.getJSON(url, obj.toString()));
 
 				if (list == null || list.size() <= 0) {
+					mHandler.sendEmptyMessage(NET_LOAD_FAILED);
+				} else if (!url.equals(mCurrentUrl)) {
+					// The category was left while loading: the load just ends, nothing is shown.
 					mHandler.sendEmptyMessage(NET_LOAD_FAILED);
 				} else {
 					mHotNewsList = list;
@@ -627,9 +630,10 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 					list.clear();
 					mHandler.sendEmptyMessage(NET_LOAD_MORE_FAILED);
 				} else {
-					mHotNewsList.addAll(list);
+					// Appended by the handler, unless the category was left while loading.
+					mHandler.obtainMessage(find.equals(mCurrentUrl) ? NET_LOAD_MORE_SUCCESS : NET_LOAD_MORE_FAILED,
+							new ArrayList<NewsItem>(list)).sendToTarget();
 					list.clear();
-					mHandler.sendEmptyMessage(NET_LOAD_MORE_SUCCESS);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

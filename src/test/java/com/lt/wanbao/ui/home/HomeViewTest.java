@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.Socket;
 import java.time.LocalDate;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +93,15 @@ public class HomeViewTest {
         assertEquals(View.VISIBLE, weibos.getVisibility());
         assertEquals(View.INVISIBLE, news.getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.titlebar_previous_day_button).getVisibility());
+    }
+
+    @Test
+    public void aLoadForTheCategoryLeftIsNotShownUnderTheNewOne() throws Exception {
+        Socket held = TestHost.hold(() -> home = Robolectric.buildActivity(HomeView.class).setup().get());
+        news = home.findViewById(R.id.listviewNewsListView);
+        TestHost.reloadedBy(news, () -> ((CategoryBar) home.findViewById(R.id.main_navbar)).getButton(3).performClick());
+        TestHost.release(held);
+        assertEquals("财经新闻1", ((NewsItem) news.getAdapter().getItem(0)).getTitle());
     }
 
     @Test

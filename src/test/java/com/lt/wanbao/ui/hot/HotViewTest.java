@@ -27,7 +27,9 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.net.Socket;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 @RunWith(RobolectricTestRunner.class)
 public class HotViewTest {
@@ -79,10 +81,34 @@ public class HotViewTest {
     }
 
     @Test
+    public void opensWhenTheFixedTempFileExists() throws Exception {
+        File temp = new File("/data/data/com.lt.wanbao/files/tempfile.txt");
+        temp.getParentFile().mkdirs();
+        temp.createNewFile();
+        try {
+            start();
+            assertEquals("热点新闻1", first());
+        } finally {
+            temp.delete();
+        }
+    }
+
+    @Test
     public void categoryButtonLoadsThatCategory() throws Exception {
         start();
         TestHost.reloadedBy(list, () -> ((CategoryBar) hot.findViewById(R.id.hot_navbar)).getButton(1).performClick());
         assertEquals("排行新闻1", first());
+    }
+
+    @Test
+    public void aLoadForTheCategoryLeftIsNotShownUnderTheNewOne() throws Exception {
+        NewsService.localSave(Collections.singletonList(new NewsItem("r1", "排行缓存", "", "", "2026-12-01 08:00", "", "")),
+                dir, UrlUtils.getNameFromUrl(UrlUtils.HOT_NEWS_URLS[1]));
+        Socket held = TestHost.hold(this::open);
+        ((CategoryBar) hot.findViewById(R.id.hot_navbar)).getButton(1).performClick();
+        assertEquals("排行缓存", first());
+        TestHost.release(held);
+        assertEquals("排行缓存", first());
     }
 
     @Test
@@ -91,8 +117,16 @@ public class HotViewTest {
         list.setSelection(19);
         ShadowLooper.idleMainLooper();
         Button more = hot.findViewById(R.id.news_list_load_more_button);
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) NewsService.getTheadPool(true);
+        TestHost.waitFor(() -> pool.getActiveCount() == 0);
+        long done = pool.getCompletedTaskCount();
         more.performClick();
         assertFalse(more.isEnabled());
+        for (int i = 0; i < 500 && pool.getCompletedTaskCount() == done; i++) {
+            Thread.sleep(10);
+        }
+        // Until the UI thread tells it of the new items, the list view's count must match its adapter's.
+        assertEquals(list.getCount(), list.getAdapter().getCount());
         TestHost.waitFor(() -> more.isEnabled());
         assertEquals(23, HotView.mHotNewsList.size());
         assertEquals("热点新闻21", HotView.mHotNewsList.get(20).getTitle());
