@@ -587,10 +587,8 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 				List<NewsItem> list = NewsItemJSON.getNewsList(JSONDataNetwork
 						.getJSON(url, obj.toString()));
 
-				if (list == null || list.size() <= 0) {
-					mHandler.sendEmptyMessage(NET_LOAD_FAILED);
-				} else if (!url.equals(mCurrentUrl)) {
-					// The category was left while loading: the load just ends, nothing is shown.
+				// A category left while loading ends its load as a failure: nothing is shown.
+				if (list == null || list.size() <= 0 || !url.equals(mCurrentUrl)) {
 					mHandler.sendEmptyMessage(NET_LOAD_FAILED);
 				} else {
 					mHotNewsList = list;
