@@ -68,10 +68,6 @@ public class ViewManager {
 		}
 	}
 
-	public void setTitle2(String title) {
-		setTitle(title);
-	}
-
 	public void setAssistButton(int resId, View.OnClickListener listener) {
 		setButton(R.id.titlebar_assist_button, resId, listener);
 		show(R.id.titlebar_assist_button, true);

@@ -354,10 +354,10 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 							mViewManager.setPreviousDayButtonEnabled(true);
 							// 2.2使能“明天”按钮
 							mViewManager.setNextDayButtonEnabled(true);
-							mViewManager.setTitle2(getString(R.string.app_title_news_home) + mViewManager.getCurrentPeriodical());
+							mViewManager.setTitle(getString(R.string.app_title_news_home) + mViewManager.getCurrentPeriodical());
 							break;
 						default:
-							mViewManager.setTitle2(getString(R.string.app_title_news_home));
+							mViewManager.setTitle(getString(R.string.app_title_news_home));
 					}
 					mMsgListView.setDataList(mMsgList,false);
 					mMsgListView.setSelection(0);
@@ -370,10 +370,10 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 							mViewManager.setPreviousDayButtonEnabled(true);
 							// 使能“明天”按钮
 							mViewManager.setNextDayButtonEnabled(true);
-							mViewManager.setTitle2(getString(R.string.app_title_news_home) + mViewManager.getCurrentPeriodical());
+							mViewManager.setTitle(getString(R.string.app_title_news_home) + mViewManager.getCurrentPeriodical());
 							break;
 						default:
-							mViewManager.setTitle2(getString(R.string.app_title_news_home));
+							mViewManager.setTitle(getString(R.string.app_title_news_home));
 					}
 					break;
 				case NET_LOAD_MORE_SUCCESS:
@@ -418,10 +418,10 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 					switch (mCategoryBar.mLastPosition) {
 						case 1:
 						case 2:
-							mViewManager.setTitle2(getString(R.string.app_title_news_home) + mViewManager.getCurrentPeriodical());
+							mViewManager.setTitle(getString(R.string.app_title_news_home) + mViewManager.getCurrentPeriodical());
 							break;
 						default:
-							mViewManager.setTitle2(getString(R.string.app_title_news_home));
+							mViewManager.setTitle(getString(R.string.app_title_news_home));
 					}
 					mListView.setDataList(mNewsList,false,false);
 					mListView.setSelection(0);
@@ -575,7 +575,7 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 		// 隐藏“明天”按钮
 		mViewManager.showNextDayButton(false);
 		// 设置当前title
-		mViewManager.setTitle2(getString(R.string.app_title_news_home));
+		mViewManager.setTitle(getString(R.string.app_title_news_home));
 
 	}
 
