@@ -104,9 +104,9 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 
 				url=currentBuss.toString();
 //				保存为false
-				SharedPreferences.Editor editor2 = mSettings.edit();
-				editor2.putBoolean("application_run",false);
-				editor2.commit();
+				SharedPreferences.Editor editor = mSettings.edit();
+				editor.putBoolean("application_run",false);
+				editor.commit();
 				
 			}else{
 				currentBuss=new StringBuilder(mCurrentUrl);
@@ -145,12 +145,12 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 
 	}
 	//	读取微博列表
-	class RefreshNewsListTask2 implements Runnable {
+	class RefreshMsgListTask implements Runnable {
 
 		@Override
 		public void run() {
 			mMsgList = null;
-			mHandler2.sendEmptyMessage(NET_LOAD_START);
+			mMsgHandler.sendEmptyMessage(NET_LOAD_START);
 			StringBuilder currentBuss=null;
 			String url;
 //			首次运行时清除application_run标记
@@ -159,9 +159,9 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 
 				url=currentBuss.toString();
 //				保存为false
-				SharedPreferences.Editor editor2 = mSettings.edit();
-				editor2.putBoolean("application_run",false);
-				editor2.commit();
+				SharedPreferences.Editor editor = mSettings.edit();
+				editor.putBoolean("application_run",false);
+				editor.commit();
 				
 			}else{
 				currentBuss=new StringBuilder(mCurrentUrl);
@@ -186,14 +186,14 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 				if (list != null && list.size() > 0) {
 					// 2.1刷新列表，提示成功
 					mMsgList = list;
-					mHandler2.sendEmptyMessage(NET_LOAD_SUCCESS);
+					mMsgHandler.sendEmptyMessage(NET_LOAD_SUCCESS);
 				} else {
 					// 2.2提示失败
-					mHandler2.sendEmptyMessage(NET_LOAD_FAILED);
+					mMsgHandler.sendEmptyMessage(NET_LOAD_FAILED);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				mHandler2.sendEmptyMessage(NET_LOAD_FAILED);
+				mMsgHandler.sendEmptyMessage(NET_LOAD_FAILED);
 			}
 		}
 
@@ -205,7 +205,7 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 	 * touch views.
 	 */
 	private Handler mHandler = new HomeViewHandler();
-	private Handler mHandler2 = new HomeViewHandler2();
+	private Handler mMsgHandler = new HomeViewMsgHandler();
 
 	private void setLogoStatus() {
 		// A null or empty list shows the logo and progress bar and hides both lists. The message
@@ -223,7 +223,7 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 		}
 	}
 
-	private void setLogoStatus2() {
+	private void setMsgLogoStatus() {
 		if (mMsgList == null||mMsgList.size() == 0) {
 			mListView.setVisibility(View.INVISIBLE);
 			mMsgListView.setVisibility(View.INVISIBLE);
@@ -314,7 +314,7 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 		// The super result is returned even when an item was handled here.
 		return super.onContextItemSelected(item);
 	}
-	class HomeViewHandler2 extends Handler {
+	class HomeViewMsgHandler extends Handler {
 
 		@Override
 		public void handleMessage(Message msg) {
@@ -329,7 +329,7 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 					mViewManager.showRefreshButton(true);
 				}
 				// 设置Listview和Logo状态
-				setLogoStatus2();
+				setMsgLogoStatus();
 				// 设置进度条状态
 				if (msg.what != NET_LOAD_FAILED) {
 					mProgressBar.setVisibility(View.INVISIBLE);
@@ -340,7 +340,7 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 		public void executeMessage(Message msg) {
 			switch (msg.what) {
 				case NET_LOAD_START:
-					setLogoStatus2();
+					setMsgLogoStatus();
 					mViewManager.showRefreshButton(false);
 					break;
 				case NET_LOAD_SUCCESS:
@@ -591,12 +591,12 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 
 	private    void reloadNewsList() {
 		// Categories 0, 3 and 6 load the news list; every other category loads the message list
-		// through RefreshNewsListTask2 and HomeViewHandler2.
+		// through RefreshMsgListTask and HomeViewMsgHandler.
 		int position = mCategoryBar.mLastPosition;
 		if (position == 0 || position == 3 || position == 6) {
 			getNewsListForNeed();
 		} else {
-			getNewsListForNeed2();
+			getMsgListForNeed();
 		}
 	}
 
@@ -674,9 +674,9 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 			Toast.makeText(getApplicationContext(),R.string.app_home_net_exception,Toast.LENGTH_LONG).show();
 		}
 	}
-	private void getNewsListForNeed2() {
+	private void getMsgListForNeed() {
 		if (NetUtil.checkNet(HomeView.this)) {
-			refreshNewsList2();
+			refreshMsgList();
 		} else {
 			Toast.makeText(getApplicationContext(),R.string.app_home_net_exception,Toast.LENGTH_LONG).show();
 		}
@@ -686,9 +686,9 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 		threadPool.submit(new RefreshNewsListTask());
 	}
 
-	public void refreshNewsList2() {
+	public void refreshMsgList() {
 		ExecutorService threadPool = NewsService.getTheadPool(true);
-		threadPool.submit(new RefreshNewsListTask2());
+		threadPool.submit(new RefreshMsgListTask());
 	}
 
 	public void saveUrlTime(String temp){
