@@ -96,22 +96,17 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 			// so the logo remains.
 			mNewsList = null;
 			mHandler.sendEmptyMessage(NET_LOAD_START);
-			StringBuilder currentBuss=null;
 			String url;
 //			首次运行时清除application_run标记
 			if(mSettings.getBoolean("application_run", true)){
-				 currentBuss=new StringBuilder(mCurrentUrl);
-
-				url=currentBuss.toString();
+				url=mCurrentUrl;
 //				保存为false
 				SharedPreferences.Editor editor = mSettings.edit();
 				editor.putBoolean("application_run",false);
 				editor.commit();
 				
 			}else{
-				currentBuss=new StringBuilder(mCurrentUrl);
-				url=currentBuss.toString();
-
+				url=mCurrentUrl;
 			}
 			
 			try {
@@ -151,22 +146,17 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 		public void run() {
 			mMsgList = null;
 			mMsgHandler.sendEmptyMessage(NET_LOAD_START);
-			StringBuilder currentBuss=null;
 			String url;
 //			首次运行时清除application_run标记
 			if(mSettings.getBoolean("application_run", true)){
-				 currentBuss=new StringBuilder(mCurrentUrl);
-
-				url=currentBuss.toString();
+				url=mCurrentUrl;
 //				保存为false
 				SharedPreferences.Editor editor = mSettings.edit();
 				editor.putBoolean("application_run",false);
 				editor.commit();
 				
 			}else{
-				currentBuss=new StringBuilder(mCurrentUrl);
-				url=currentBuss.toString();
-
+				url=mCurrentUrl;
 			}
 			
 			try {

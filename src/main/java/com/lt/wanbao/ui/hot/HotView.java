@@ -192,8 +192,7 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 				br.close();
 				inputStream.close();
 
-				List<NewsItem> list = null;
-				list = NewsItemJSON.getNewsList(sb.toString());
+				List<NewsItem> list = NewsItemJSON.getNewsList(sb.toString());
 
 				if (list == null || list.size() <= 0) {
 					mHotNewsList = null;
@@ -569,18 +568,18 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 			String fileName = UrlUtils.getNameFromUrl(mCurrentUrl);
 
 			if (mSettings.getBoolean("application_run", true)) {
-				url = mCurrentUrl.toString();
+				url = mCurrentUrl;
 				SharedPreferences.Editor editor = mSettings.edit();
 				editor.putBoolean("application_run", false);
 				editor.commit();
 			} else {
-				url = mCurrentUrl.toString();
+				url = mCurrentUrl;
 			}
 
 			try {
 				// make json obj and auth
 				JSONObject obj = new JSONObject();
-				obj.put("limit", 20);
+				obj.put("limit", mFirstPageCount);
 				obj.put("access_token", UserChangeListener.getUser()
 						.getAccessToken());
 
@@ -608,12 +607,10 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 		@Override
 		public void run() {
 			mHandler.sendEmptyMessage(NET_LOAD_START);
-			StringBuilder url = new StringBuilder(mCurrentUrl);
+			String url = mCurrentUrl;
 
 			// get timestamp
-			int size = mHotNewsList.size() - 1;
-			String time = mHotNewsList.get(size).getTime();
-			String find = url.toString();
+			String time = mHotNewsList.get(mHotNewsList.size() - 1).getTime();
 
 			try {
 				JSONObject obj = new JSONObject();
@@ -623,13 +620,13 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 						.getAccessToken());
 
 				List<NewsItem> list = NewsItemJSON.getNewsList(JSONDataNetwork
-						.getJSON(find, obj.toString()));
+						.getJSON(url, obj.toString()));
 				if (list == null || list.size() <= 0) {
 					list.clear();
 					mHandler.sendEmptyMessage(NET_LOAD_MORE_FAILED);
 				} else {
 					// Appended by the handler, unless the category was left while loading.
-					mHandler.obtainMessage(find.equals(mCurrentUrl) ? NET_LOAD_MORE_SUCCESS : NET_LOAD_MORE_FAILED,
+					mHandler.obtainMessage(url.equals(mCurrentUrl) ? NET_LOAD_MORE_SUCCESS : NET_LOAD_MORE_FAILED,
 							new ArrayList<NewsItem>(list)).sendToTarget();
 					list.clear();
 				}
