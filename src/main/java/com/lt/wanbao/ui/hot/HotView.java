@@ -154,17 +154,17 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 			} else {
 				mListView.setDataList(mHotNewsList, true, true);
 				mListView.setSelection(0);
-				String url_1 = UrlUtils.getNameFromUrl(mCurrentUrl);
-				String url_2 = UrlUtils
+				String fileName = UrlUtils.getNameFromUrl(mCurrentUrl);
+				String userFileName = UrlUtils
 						.getNameFromUrl(mCurrentUrl + "&rn=20");
 				// Keyed by the same name as the cache file and written by saveUrlTime after a
 				// successful refresh. Example: saved 360000 ms ago gives 360000 >= 300000, so it
 				// refreshes. Saved 120000 ms ago does not. A missing key (-1) never refreshes
 				// here.
-				long cahceTime = mSettings.getLong(url_1, -1);
-				long userCache = mSettingsUser.getLong(url_2, -1);
-				if (cahceTime != -1
-						&& (System.currentTimeMillis() - cahceTime) >= DOWNLOAD_INTERVAL_TIME)
+				long cacheTime = mSettings.getLong(fileName, -1);
+				long userCache = mSettingsUser.getLong(userFileName, -1);
+				if (cacheTime != -1
+						&& (System.currentTimeMillis() - cacheTime) >= DOWNLOAD_INTERVAL_TIME)
 					refreshNewsList();
 			}
 		}
