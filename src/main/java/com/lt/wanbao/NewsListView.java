@@ -30,7 +30,7 @@ public class NewsListView extends ListView {
 	public NewsListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mFooter = LayoutInflater.from(context).inflate(R.layout.news_list_footer, this, false);
-		mLoadMoreButton = (Button) mFooter.findViewById(R.id.news_list_load_more_button);
+		mLoadMoreButton = mFooter.findViewById(R.id.news_list_load_more_button);
 		mLoadMoreButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {

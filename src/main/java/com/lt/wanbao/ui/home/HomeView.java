@@ -468,7 +468,7 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 		setContentView(R.layout.homeview);
 		mCurrentWindow = UrlUtils.HOME_ITEMS[0];
 
-		mListView = (NewsListView) findViewById(R.id.listviewNewsListView);
+		mListView = findViewById(R.id.listviewNewsListView);
 		mListView.setObserver(this);
 		mListView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 			@Override
@@ -485,15 +485,15 @@ public class HomeView extends BaseActivity implements NewsListViewObserver {
 		});
 
 		//二级 微博列表
-		mMsgListView=(MsgListView) findViewById(R.id.listviewMsgListView);
+		mMsgListView=findViewById(R.id.listviewMsgListView);
 
-		mLoadingView = (ImageView) findViewById(R.id.home_view_loading_picture);
+		mLoadingView = findViewById(R.id.home_view_loading_picture);
 
-		mProgressBar = (ProgressBar) findViewById(R.id.home_view_loadProgressBar);
+		mProgressBar = findViewById(R.id.home_view_loadProgressBar);
 
 		favoritesEngine = new FavoritesEngine(this);
 
-		mCategoryBar = (CategoryBar)findViewById(R.id.main_navbar);
+		mCategoryBar = findViewById(R.id.main_navbar);
 		List<String> items = new ArrayList<String>();
 		for (int i = 0; i < UrlUtils.HOME_ITEMS.length; i++) {
 			items.add(UrlUtils.HOME_ITEMS[i]);

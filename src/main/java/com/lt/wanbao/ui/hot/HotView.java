@@ -217,7 +217,7 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.hotview);
 		mCurrentWindow = UrlUtils.HOT_ITEMS[0];
-		mListView = (NewsListView) findViewById(R.id.hot_view_newsListView);
+		mListView = findViewById(R.id.hot_view_newsListView);
 		mListView.setObserver(this);
 		mListView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 					@Override
@@ -236,13 +236,13 @@ public class HotView extends BaseActivity implements NewsListViewObserver {
 					}
 				});
 
-		mLoadingView = (ImageView) findViewById(R.id.hot_view_loading_picture);
-		mProgressBar = (ProgressBar) findViewById(R.id.hot_view_loadProgressBar);
+		mLoadingView = findViewById(R.id.hot_view_loading_picture);
+		mProgressBar = findViewById(R.id.hot_view_loadProgressBar);
 
 		favoritesEngine = new FavoritesEngine(this);
 
 		// The category bar is filled only when the file at this fixed path is absent.
-		mCategoryBar = (CategoryBar) findViewById(R.id.hot_navbar);
+		mCategoryBar = findViewById(R.id.hot_navbar);
 		if (!file.exists()) {
 			List<String> items = new ArrayList<String>();
 			for (int i = 0; i < UrlUtils.HOT_ITEMS.length; i++)
